@@ -1,0 +1,143 @@
+/*
+ * Loads the shared configuration on client start and passes it to the welcome controller, then
+ * registers two callbacks. Once the client has started, the title and the optional icon are
+ * applied a single time. After every client tick the title is applied again, so the window keeps
+ * the configured title even after other code has set its own. The static config field is shared
+ * with the Mod Menu integration and the config screen through config(), which loads the file
+ * itself if it is asked before initialisation.
+ */
+package com.mibevan.mcessentials.client;
+
+import com.mibevan.mcessentials.client.config.ModConfig;
+import com.mibevan.mcessentials.client.welcome.WelcomeController;
+
+import java.awt.image.BufferedImage;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.Minecraft;
+
+import org.lwjgl.sdl.SDLSurface;
+import org.lwjgl.sdl.SDLVideo;
+import org.lwjgl.sdl.SDL_Surface;
+
+/** Client integration for the window title, the custom SDL icon and the optional welcome overlay. */
+public final class ModpackCoreEssentialsClient implements ClientModInitializer {
+    /**
+     * Null until onInitializeClient or config() assigns it, which is why the apply methods check
+     * it before touching the window.
+     */
+    private static ModConfig config;
+
+    @Override
+    public void onInitializeClient() {
+        config = ModConfig.loadOrCreate();
+        WelcomeController.initialise(config);
+        ClientLifecycleEvents.CLIENT_STARTED.register(client -> applyWindowSettings());
+        // Runs every tick, so each title change made elsewhere is overwritten within one tick
+        // while the configured title is non-blank.
+        ClientTickEvents.END_CLIENT_TICK.register(client -> applyWindowTitle());
+    }
+
+    /**
+     * Lazy fallback for callers that run before onInitializeClient; the first call creates and
+     * saves the file if it is missing.
+     */
+    public static ModConfig config() {
+        if (config == null) {
+            config = ModConfig.loadOrCreate();
+        }
+        return config;
+    }
+
+    /**
+     * Applies the configured title and the optional PNG window icon. The icon file
+     * is read relative to the game directory, decoded through Java ImageIO,
+     * converted to an RGBA byte surface and then handed to SDL.
+     */
+    public static void applyWindowSettings() {
+        if (config == null) {
+            return;
+        }
+
+        applyWindowTitle();
+        applyCustomIcon(Minecraft.getInstance());
+    }
+
+    private static void applyWindowTitle() {
+        if (config == null || config.windowTitle.isBlank()) {
+            return;
+        }
+        Minecraft.getInstance().getWindow().setTitle(config.windowTitle);
+    }
+
+    private static void applyCustomIcon(Minecraft client) {
+        if (!config.useCustomIcon || config.iconPath.isBlank()) {
+            return;
+        }
+        try {
+            Path icon = Path.of(config.iconPath);
+            // A relative path such as "config/modpackcoreessentials/icon.png" becomes that path
+            // under the game directory.
+            if (!icon.isAbsolute()) {
+                icon = FabricLoader.getInstance().getGameDir().resolve(icon);
+            }
+            if (!Files.isRegularFile(icon)) {
+                return;
+            }
+            // ImageIO.read returns null when no installed reader recognises the file format, and
+            // the icon is then skipped without error.
+            BufferedImage image = ImageIO.read(icon.toFile());
+            if (image == null) {
+                return;
+            }
+            int width = image.getWidth();
+            int height = image.getHeight();
+            // Four bytes per pixel in a direct buffer that native SDL can read, so a 32x32 image
+            // needs 4096 bytes.
+            ByteBuffer pixels = ByteBuffer.allocateDirect(width * height * 4);
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    int argb = image.getRGB(x, y);
+                    // Unpacks the ARGB int into R, G, B, A byte order; for example 0x80FF2000 is
+                    // written as FF, 20, 00, 80.
+                    pixels.put((byte) (argb >>> 16 & 0xff)).put((byte) (argb >>> 8 & 0xff));
+                    pixels.put((byte) (argb & 0xff)).put((byte) (argb >>> 24 & 0xff));
+                }
+            }
+            // Moves position back to 0 and limit to the bytes written, so the buffer is presented
+            // from its start.
+            pixels.flip();
+            // 376840196 is the SDL pixel format code for the R, G, B, A byte layout written above.
+            SDL_Surface surface = SDLSurface.SDL_CreateSurfaceFrom(
+                    width,
+                    height,
+                    376840196,
+                    pixels,
+                    width * 4);
+            if (surface == null) {
+                return;
+            }
+            try {
+                // A zero handle means there is no native window yet, so the call is skipped while
+                // the surface is still freed.
+                if (client.getWindow().handle() != 0L) {
+                    SDLVideo.SDL_SetWindowIcon(client.getWindow().handle(), surface);
+                }
+            } finally {
+                // Runs whether or not the icon was set, so the surface never outlives this method
+                // once it has been created.
+                SDLSurface.nSDL_DestroySurface(surface.address());
+            }
+        } catch (Exception ignored) {
+            // Icon failures are ignored.
+        }
+    }
+}
