@@ -4,14 +4,17 @@
  * applied a single time. After every client tick the title is applied again, so the window keeps
  * the configured title even after other code has set its own. The static config field is shared
  * with the Mod Menu integration and the config screen through config(), which loads the file
- * itself if it is asked before initialisation.
+ * itself if it is asked before initialisation. reloadConfig rereads the file, hands the new config
+ * to the welcome controller and applies the title and icon again.
  */
 package com.mibevan.mcessentials.client;
 
+import com.mibevan.mcessentials.ModpackCoreEssentials;
 import com.mibevan.mcessentials.client.config.ModConfig;
 import com.mibevan.mcessentials.client.welcome.WelcomeController;
 
 import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -35,10 +38,24 @@ public final class ModpackCoreEssentialsClient implements ClientModInitializer {
      * it before touching the window.
      */
     private static ModConfig config;
+    public static ModConfig getConfig() { return config; }
+
+    public static void reloadConfig() {
+        config = ModConfig.loadOrCreate();
+        // The controller gets the new config, so the overlay and the file agree, and clears its
+        // shown-this-launch flag, so the overlay may show again on the next title screen, still
+        // subject to the mode.
+        WelcomeController.initialise(config);
+        ModpackCoreEssentials.LOGGER.info("[{}] Reloaded config.", ModpackCoreEssentials.MOD_NAME);
+        applyWindowSettings();
+    }
 
     @Override
     public void onInitializeClient() {
         config = ModConfig.loadOrCreate();
+        ModpackCoreEssentials.LOGGER.info("[{}] Loaded config (title='{}', welcomeMode={}). v{}",
+                ModpackCoreEssentials.MOD_NAME, config.windowTitle, config.welcomeMode,
+                ModpackCoreEssentials.MOD_VERSION);
         WelcomeController.initialise(config);
         ClientLifecycleEvents.CLIENT_STARTED.register(client -> applyWindowSettings());
         // Runs every tick, so each title change made elsewhere is overwritten within one tick
@@ -90,12 +107,16 @@ public final class ModpackCoreEssentialsClient implements ClientModInitializer {
                 icon = FabricLoader.getInstance().getGameDir().resolve(icon);
             }
             if (!Files.isRegularFile(icon)) {
+                ModpackCoreEssentials.LOGGER.warn("[{}] Custom icon not found at {}",
+                        ModpackCoreEssentials.MOD_NAME, icon);
                 return;
             }
             // ImageIO.read returns null when no installed reader recognises the file format, and
-            // the icon is then skipped without error.
+            // the icon is then skipped with a warning.
             BufferedImage image = ImageIO.read(icon.toFile());
             if (image == null) {
+                ModpackCoreEssentials.LOGGER.warn("[{}] Could not decode icon image {}",
+                        ModpackCoreEssentials.MOD_NAME, icon);
                 return;
             }
             int width = image.getWidth();
@@ -130,14 +151,20 @@ public final class ModpackCoreEssentialsClient implements ClientModInitializer {
                 // the surface is still freed.
                 if (client.getWindow().handle() != 0L) {
                     SDLVideo.SDL_SetWindowIcon(client.getWindow().handle(), surface);
+                    ModpackCoreEssentials.LOGGER.info("[{}] Applied custom window icon ({}x{}).",
+                            ModpackCoreEssentials.MOD_NAME, width, height);
                 }
             } finally {
                 // Runs whether or not the icon was set, so the surface never outlives this method
                 // once it has been created.
                 SDLSurface.nSDL_DestroySurface(surface.address());
             }
-        } catch (Exception ignored) {
-            // Icon failures are ignored.
+        } catch (IOException ioe) {
+            ModpackCoreEssentials.LOGGER.error("[{}] Failed to apply custom window icon: {}",
+                    ModpackCoreEssentials.MOD_NAME, ioe.getMessage());
+        } catch (Throwable t) {
+            ModpackCoreEssentials.LOGGER.error("[{}] Unexpected error applying custom window icon: {}",
+                    ModpackCoreEssentials.MOD_NAME, t.toString());
         }
     }
 }

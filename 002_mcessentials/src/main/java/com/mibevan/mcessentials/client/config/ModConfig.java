@@ -43,7 +43,14 @@ public final class ModConfig {
             List.of("Welcome to the Modpack!", "Change this message in Config/Modpack Core Essentials/custom_window.json")
     );
 
-    public enum WelcomeMode { NEVER, ONCE, EVERY_LAUNCH }
+    public enum WelcomeMode {
+        NEVER, ONCE, EVERY_LAUNCH;
+
+        /** The mode after this one: NEVER, ONCE, EVERY_LAUNCH, then NEVER again. */
+        public WelcomeMode next() {
+            return values()[(ordinal() + 1) % values().length];
+        }
+    }
 
     /** Window title. Blank leaves the title untouched. */
     public String windowTitle = DEFAULT_WINDOW_TITLE;
@@ -59,6 +66,11 @@ public final class ModConfig {
     public boolean welcomeShownOnce = false;
     public boolean showWelcomeHeader = true;
     public String welcomeHeader = DEFAULT_HEADER;
+    /** Quick link buttons of the welcome screen; a config without them shows both. */
+    public boolean showDiscordButton = true;
+    public boolean showWikiButton = true;
+    public String discordUrl = "";
+    public String wikiUrl = "";
 
     // Hex colours: #AARRGGBB or #RRGGBB (alpha defaults to FF).
     public String welcomeOverlayDimColor = "#92000000";

@@ -37,8 +37,10 @@ public final class WelcomeController {
 
     private WelcomeController() {}
 
+    /** Also clears the shown-this-launch flag, as a reloaded config asks. */
     public static void initialise(ModConfig modConfig) {
         config = modConfig;
+        shownThisLaunch = false;
     }
 
     public static void onTitleScreenInitialised() {

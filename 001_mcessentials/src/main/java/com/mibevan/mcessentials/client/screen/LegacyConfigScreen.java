@@ -22,7 +22,7 @@ import net.minecraft.util.Util;
  * Edits the ModConfig it was given in place. Toggle buttons change it at once, text fields only on
  * Save & Close, and nothing reaches disk until a save.
  */
-public class ConfigScreen extends Screen {
+public class LegacyConfigScreen extends Screen {
     private static final int ACCENT = 0xFFA050FF;
     private static final int TEXT   = 0xFFFFFFFF;
     private static final int SUBTLE = 0xFFBBBBBB;
@@ -41,7 +41,7 @@ public class ConfigScreen extends Screen {
     private Button toggleDiscordBtn;
     private Button toggleWikiBtn;
 
-    public ConfigScreen(Screen parent, ModConfig config) {
+    public LegacyConfigScreen(Screen parent, ModConfig config) {
         super(Component.literal("Modpack Core Essentials - Config"));
         this.parent = parent;
         this.config = config;
