@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game client: one instance, a window, the current screen, the font. Prints each
- * screen change and, like the game, sets its own window title again whenever the screen changes.
+ * screen change and the start of each render and, like the game, sets its own window title again
+ * whenever the screen changes.
  */
 package net.minecraft.client;
 
@@ -50,6 +51,7 @@ public class Minecraft {
     }
 
     public void render(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+        System.out.println("render " + mouseX + " " + mouseY);
         if (screen != null) screen.extractRenderState(graphics, mouseX, mouseY, 0.0F);
     }
 
