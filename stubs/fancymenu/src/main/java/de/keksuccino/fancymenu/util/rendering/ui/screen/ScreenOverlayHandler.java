@@ -1,6 +1,6 @@
 /*
  * Stand-in for FancyMenu's screen overlay handler: holds overlays by id and draws them after the
- * current screen has drawn (see MinecraftMixin).
+ * current screen has drawn (see MinecraftMixin), each after a line that names its id.
  */
 package de.keksuccino.fancymenu.util.rendering.ui.screen;
 
@@ -30,6 +30,9 @@ public final class ScreenOverlayHandler {
     }
 
     public void render(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-        for (Renderable overlay : List.copyOf(overlays.values())) overlay.extractRenderState(graphics, mouseX, mouseY, 0.0F);
+        for (Map.Entry<Long, Renderable> overlay : List.copyOf(overlays.entrySet())) {
+            System.out.println("fancymenu overlay " + overlay.getKey());
+            overlay.getValue().extractRenderState(graphics, mouseX, mouseY, 0.0F);
+        }
     }
 }
