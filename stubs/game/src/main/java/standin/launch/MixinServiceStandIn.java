@@ -18,6 +18,7 @@ import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.ILogger;
+import org.spongepowered.asm.logging.Level;
 import org.spongepowered.asm.logging.LoggerAdapterConsole;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
@@ -49,7 +50,19 @@ public final class MixinServiceStandIn extends MixinServiceAbstract
     @Override public IMixinAuditTrail getAuditTrail() { return null; }
     @Override public Collection<String> getPlatformAgents() { return List.of(); }
     @Override public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }
-    @Override protected ILogger createLogger(String name) { return new LoggerAdapterConsole(name); }
+
+    @Override
+    protected ILogger createLogger(String name) {
+        // The console logger prints INFO to standard output, which carries the game's own output, so
+        // INFO lines go to standard error with the rest of the log.
+        return new LoggerAdapterConsole(name) {
+            @Override
+            public void log(Level level, String message, Object... params) {
+                if (level != Level.INFO) super.log(level, message, params);
+                else System.err.println("[mixin/INFO] " + new FormattedMessage(message, params).getMessage());
+            }
+        };
+    }
 
     @Override
     public InputStream getResourceAsStream(String name) {
