@@ -32,8 +32,9 @@ public final class Game {
             return lines.contains(line);
         }
 
-        public boolean hasStart(String prefix) {
-            return lines.stream().anyMatch(line -> line.startsWith(prefix));
+        /** The screen shown last. */
+        public String lastScreen() {
+            return lines.stream().filter(line -> line.startsWith("screen ")).reduce((a, b) -> b).orElse("");
         }
 
         /** The lines that the render numbered from 0 printed. */

@@ -53,10 +53,6 @@ class CallerOpenedScreensTest {
         return out.lines().stream().filter(line -> line.startsWith("open ")).toList();
     }
 
-    private static String lastScreen(Game.Output out) {
-        return out.lines().stream().filter(line -> line.startsWith("screen ")).reduce((a, b) -> b).get();
-    }
-
     @Test
     void welcomeScreenShowsHeaderLinesAndSwitchedLinkButtons() throws Exception {
         Game.Output out = game(config(), OpensWelcomeScreen.class)
@@ -68,7 +64,7 @@ class CallerOpenedScreensTest {
                 "blit modpackcoreessentials:textures/gui/discord_icon.png 343 320 16 16",
                 "blit modpackcoreessentials:textures/gui/wiki_icon.png 435 320 16 16")));
         assertEquals(List.of("open https://discord.example/invite"), opened(out));
-        assertEquals("screen TitleScreen", lastScreen(out));
+        assertEquals("screen TitleScreen", out.lastScreen());
 
         ModConfig config = config();
         config.showWelcomeHeader = false;
@@ -80,7 +76,7 @@ class CallerOpenedScreensTest {
                 "text 602 468 #FFBBBBBB Modpack Core Essentials by Example Studio")));
         assertFalse(out.frame(0).stream().anyMatch(line -> line.endsWith(" Discord") || line.contains("discord_icon")));
         assertEquals(List.of("open https://wiki.example"), opened(out));
-        assertEquals("screen TitleScreen", lastScreen(out));
+        assertEquals("screen TitleScreen", out.lastScreen());
     }
 
     @Test
@@ -108,7 +104,7 @@ class CallerOpenedScreensTest {
         assertTrue(out.log().contains("Reloaded config.") && out.log().contains("Custom icon not found"), out.log());
         assertEquals(List.of("Minecraft", "Modpack Core Essentials", "Minecraft", "Modpack Core Essentials", "Minecraft"),
                 out.titles());
-        assertEquals("screen TitleScreen", lastScreen(out));
+        assertEquals("screen TitleScreen", out.lastScreen());
         assertTrue(out.frame(1).contains("text 8 6 #FFFFFFFF Modpack Core Essentials by Example Team"));
     }
 
@@ -126,12 +122,12 @@ class CallerOpenedScreensTest {
         assertEquals("Old Pack", game.config().windowTitle);
         assertEquals(List.of("A", "", "B"), game.config().welcomeMessage);
         assertTrue(out.titles().contains("Old Pack"));
-        assertEquals("screen TitleScreen", lastScreen(out));
+        assertEquals("screen TitleScreen", out.lastScreen());
 
         out = game.run("click 270 43", "type  more", "click 270 163", "click 435 289");
 
         assertEquals("Old Pack", game.config().windowTitle);
         assertTrue(game.config().showDiscordButton);
-        assertEquals("screen TitleScreen", lastScreen(out));
+        assertEquals("screen TitleScreen", out.lastScreen());
     }
 }

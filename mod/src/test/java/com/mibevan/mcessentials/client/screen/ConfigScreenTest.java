@@ -45,7 +45,7 @@ class ConfigScreenTest {
                 "widget 273 218 150 20 Welcome screen: Every launch", "widget 429 218 150 20 Welcome header: Off")));
         assertTrue(out.titles().contains("My Pack"));
         assertTrue(out.log().contains("Custom icon not found at " + dir.resolve("pack.png")), out.log());
-        assertEquals("screen TitleScreen", out.lines().stream().filter(line -> line.startsWith("screen ")).reduce((a, b) -> b).get());
+        assertEquals("screen TitleScreen", out.lastScreen());
         ModConfig saved = game.config();
         assertEquals("My Pack", saved.windowTitle);
         assertTrue(saved.useCustomIcon);
