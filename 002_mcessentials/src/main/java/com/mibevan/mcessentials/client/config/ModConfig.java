@@ -2,19 +2,22 @@
  * Holds every user setting as public fields that Gson writes to and reads from config.json under
  * the config directory. loadOrCreate reads the file, fills missing or outdated values through
  * normalise, and writes the result back, so the file on disk always matches what the game uses.
- * When the file is absent, empty or unreadable, a fresh default instance is written in its place.
+ * When the file is absent or empty, a fresh default instance is written in its place; an unreadable
+ * file is left as it is, with a copy in config.json.bak that later saves do not touch.
  * parseColor turns the stored hex colour strings into ARGB ints, with a fallback for bad input.
  */
 package com.mibevan.mcessentials.client.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.mibevan.mcessentials.ModpackCoreEssentials;
 
 import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,11 +110,19 @@ public final class ModConfig {
                     }
                 }
             }
-        } catch (Exception ignored) {
-            // Unreadable config falls back to defaults.
+        } catch (Exception e) {
+            // Unreadable config falls back to defaults without being overwritten; the copy keeps the
+            // hand edits when these defaults are saved later.
+            ModpackCoreEssentials.LOGGER.warn("[{}] Could not read {}, using defaults: {}",
+                    ModpackCoreEssentials.MOD_NAME, path, e.toString());
+            try {
+                Files.copy(path, path.resolveSibling("config.json.bak"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (Exception ignored) {
+                // No file to copy, or it cannot be read either.
+            }
+            return new ModConfig();
         }
-        // Reached when the file is missing, empty or fails to parse, and then the defaults
-        // overwrite whatever was there.
+        // Reached when the file is missing or empty, and then the defaults are written.
         ModConfig defaults = new ModConfig();
         defaults.save();
         return defaults;
@@ -162,9 +173,8 @@ public final class ModConfig {
         if (welcomeMessage == null || welcomeMessage.isEmpty() || LEGACY_WELCOME_MESSAGES.contains(welcomeMessage)) {
             welcomeMessage = new ArrayList<>(DEFAULT_WELCOME_MESSAGE);
         }
-        // A blank title stored in the file is replaced here, so a blank title only stays in effect
-        // until the next load.
-        if (windowTitle == null || windowTitle.isBlank() || windowTitle.equals("Minecraft")) {
+        // A blank title is kept, as it leaves the window title untouched.
+        if (windowTitle == null || windowTitle.equals("Minecraft")) {
             windowTitle = DEFAULT_WINDOW_TITLE;
         }
         // A blank icon path is kept as is; only null and this exact older path are reset.

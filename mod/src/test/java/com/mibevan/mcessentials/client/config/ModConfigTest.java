@@ -55,16 +55,20 @@ class ModConfigTest {
     }
 
     @Test
-    void emptyOrBrokenFileGivesDefaults() throws Exception {
+    void emptyFileGetsDefaultsAndBrokenFileIsKept() throws Exception {
         Files.createDirectories(ModConfig.path().getParent());
-        for (String content : List.of("", "{\"windowTitle\": ")) {
-            Files.writeString(ModConfig.path(), content);
-            ModConfig config = ModConfig.loadOrCreate();
+        Files.writeString(ModConfig.path(), "");
+        assertEquals(ModConfig.WelcomeMode.ONCE, ModConfig.loadOrCreate().welcomeMode);
+        assertTrue(Files.readString(ModConfig.path()).contains("\"welcomeOverlayDimColor\": \"#92000000\""));
 
-            assertEquals("Modpack Core Essentials", config.windowTitle);
-            assertEquals(ModConfig.WelcomeMode.ONCE, config.welcomeMode);
-            assertTrue(Files.readString(ModConfig.path()).contains("\"welcomeOverlayDimColor\": \"#92000000\""));
-        }
+        String broken = "{\"windowTitle\": \"My Pack\", \"welcomeMode\": \"NEVER\",, }";
+        Files.writeString(ModConfig.path(), broken);
+        ModConfig config = ModConfig.loadOrCreate();
+
+        assertEquals("Modpack Core Essentials", config.windowTitle);
+        assertEquals(broken, Files.readString(ModConfig.path()));
+        config.save();
+        assertEquals(broken, Files.readString(ModConfig.path().resolveSibling("config.json.bak")));
     }
 
     @Test
