@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game's title screen: a Singleplayer button that prints that it was pressed, and
  * Mod Menu's Mods button, which opens the screen from the first modmenu entrypoint that gives one.
+ * It declares extractRenderState and mouseClicked itself because mixins inject into them here.
  */
 package net.minecraft.client.gui.screens;
 
