@@ -27,6 +27,7 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 
+import org.lwjgl.sdl.SDLPixels;
 import org.lwjgl.sdl.SDLSurface;
 import org.lwjgl.sdl.SDLVideo;
 import org.lwjgl.sdl.SDL_Surface;
@@ -136,11 +137,11 @@ public final class ModpackCoreEssentialsClient implements ClientModInitializer {
             // Moves position back to 0 and limit to the bytes written, so the buffer is presented
             // from its start.
             pixels.flip();
-            // 376840196 is the SDL pixel format code for the R, G, B, A byte layout written above.
+            // ABGR8888 is SDL's name for the R, G, B, A byte layout written above.
             SDL_Surface surface = SDLSurface.SDL_CreateSurfaceFrom(
                     width,
                     height,
-                    376840196,
+                    SDLPixels.SDL_PIXELFORMAT_ABGR8888,
                     pixels,
                     width * 4);
             if (surface == null) {
@@ -157,7 +158,7 @@ public final class ModpackCoreEssentialsClient implements ClientModInitializer {
             } finally {
                 // Runs whether or not the icon was set, so the surface never outlives this method
                 // once it has been created.
-                SDLSurface.nSDL_DestroySurface(surface.address());
+                SDLSurface.SDL_DestroySurface(surface);
             }
         } catch (IOException ioe) {
             ModpackCoreEssentials.LOGGER.error("[{}] Failed to apply custom window icon: {}",
