@@ -17,8 +17,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(Screen.class)
 abstract class ScreenMixin {
     @Inject(method = "keyPressed", at = @At("HEAD"), cancellable = true)
-    private void mce$dismissWelcomeOverlay(KeyEvent keyPressed, CallbackInfoReturnable<Boolean> cir) {
-        if (WelcomeController.handleScreenKey(keyPressed)) {
+    private void mce$dismissWelcomeOverlay(KeyEvent event, CallbackInfoReturnable<Boolean> cir) {
+        if (WelcomeController.handleScreenKey(event)) {
             // Setting true cancels the rest of keyPressed, so a key the overlay consumed never
             // reaches the screen underneath.
             cir.setReturnValue(true);

@@ -29,8 +29,8 @@ public class WelcomeScreen extends Screen {
     private static final int LINE_SPACING = 14;
 
     // Quick link button icons
-    private static final Identifier DISCORD_ICON = Identifier.fromNamespaceAndPath("modpackcoreessentials", "textures/gui/discord_icon.png");
-    private static final Identifier WIKI_ICON = Identifier.fromNamespaceAndPath("modpackcoreessentials", "textures/gui/wiki_icon.png");
+    private static final Identifier DISCORD_ICON = Identifier.fromNamespaceAndPath(ModpackCoreEssentials.MOD_ID, "textures/gui/discord_icon.png");
+    private static final Identifier WIKI_ICON = Identifier.fromNamespaceAndPath(ModpackCoreEssentials.MOD_ID, "textures/gui/wiki_icon.png");
     private static final int ICON_SIZE = 16;
 
     private final Screen parent;
@@ -108,9 +108,9 @@ public class WelcomeScreen extends Screen {
             URI uri = new URI(url);
             Util.getPlatform().openUri(uri);
         } catch (URISyntaxException e) {
-            ModpackCoreEssentials.LOGGER.warn("[{}] Invalid URL: {} ({})", "Modpack Core Essentials", url, e.getMessage());
+            ModpackCoreEssentials.LOGGER.warn("[{}] Invalid URL: {} ({})", ModpackCoreEssentials.MOD_NAME, url, e.getMessage());
         } catch (Throwable t) {
-            ModpackCoreEssentials.LOGGER.warn("[{}] Failed to open URL {}: {}", "Modpack Core Essentials", url, t.toString());
+            ModpackCoreEssentials.LOGGER.warn("[{}] Failed to open URL {}: {}", ModpackCoreEssentials.MOD_NAME, url, t.toString());
         }
     }
 
